@@ -1,0 +1,130 @@
+package com.alvilor.ddz.recording;
+
+import android.media.MediaRecorder;
+import android.util.Log;
+
+import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * All state is static. The single-thread executor runs start and stop tasks one at a time, in the
+ * order they were submitted.
+ */
+public class AudioRecord {
+    private static MediaRecorder mediaRecorder;
+    private static long startTimeMillis = -1;
+    private static long stopTimeMillis = -1;
+    private static boolean isRecording;
+    protected static ExecutorService cachedThreadPool;
+    protected static ExecutorService playThreadPool;
+	
+    public static int startRecord(final String filePath) {
+    	// 确保线程池已创建
+    	createThreadPool();
+    	// 确保在录音前停止任何录音
+    	stopRecord();
+    	// 发送开始录音请求给线程池
+    	cachedThreadPool.execute(new Runnable() {//向线程池提交任务 
+    		@Override
+    		public void run() {
+    			// 记录音频文件，并开始录音
+    			deleteFile(filePath);
+    			try {
+    				if (mediaRecorder == null) {
+    					mediaRecorder = new MediaRecorder();
+	    			}
+    				mediaRecorder.reset();
+	    			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+	    			mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+	    			mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+	    			mediaRecorder.setOutputFile(filePath);
+	    			mediaRecorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
+						@Override
+						public void onError(MediaRecorder mr, int what, int extra) {
+							Log.i("AudioRecord", "record error:"+what+" extra:"+extra);
+							AudioRecord.stopRecord();
+						}
+					});
+					mediaRecorder.prepare();
+					mediaRecorder.start();
+					startTimeMillis = System.currentTimeMillis();
+					Log.i("AudioRecord", "start successfully " + System.currentTimeMillis());
+					isRecording = true;
+				} catch (Exception e) {
+					e.printStackTrace();
+					AudioRecord.stopRecord();
+				}
+    		}    		
+    	});
+    	// This always returns 0 at once. Recording begins later on the executor thread, and a
+    	// failure there is only logged and followed by a stop.
+    	return 0;
+    }
+
+    public static synchronized int stopRecord() {  
+    	// isRecording turns true only inside the start task, so a stop made before that task has
+    	// run returns 0 and queues nothing.
+    	if (!isRecording) {
+    		return 0;
+		}
+    	// 确保线程池已创建
+    	createThreadPool();
+    	// 发送停止录音请求给线程池
+    	cachedThreadPool.execute(new Runnable() {
+    		@Override
+    		public void run() {
+    			if (mediaRecorder != null && isRecording) {
+    				try {
+    					mediaRecorder.setOnErrorListener(null);
+						mediaRecorder.stop();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+    				mediaRecorder.reset();
+    				isRecording = false;
+    			}
+    		}
+    	});
+    	// The duration is in whole seconds since the last successful start, so 2500 ms gives 2.
+    	stopTimeMillis = System.currentTimeMillis();
+    	long diff = 0;
+    	if (startTimeMillis > 0&&stopTimeMillis>0) {
+			 diff = (stopTimeMillis-startTimeMillis)/1000;
+		}
+        return (int) diff;
+    }
+    
+	public static int state(){
+		return !isRecording ? 0:1;
+	}
+    
+    private static void deleteFile(String fileName) {
+    	File file = new File(fileName);
+    	if(file.exists()){
+			file.delete();
+		}
+    }
+    
+    public static boolean playVoice(final String filePath) {
+    	if (playThreadPool==null) {
+    		playThreadPool = Executors.newCachedThreadPool();
+    	}
+    	playThreadPool.execute(new Runnable() {
+			
+			@Override
+			public void run() {
+				Log.i("[AudioRecord]", "play filePath:"+filePath);
+				AudioPlayer.start(filePath);
+			}
+		});
+    	return true;
+	}
+    
+    protected static void createThreadPool(){
+    	if(null == cachedThreadPool) {
+    		// A single thread, not a cached pool, keeps start and stop in submission order.
+    		cachedThreadPool = Executors.newSingleThreadExecutor();
+    	}
+    }
+}
