@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  * order they were submitted.
  */
 public class AudioRecord {
-    private static MediaRecorder mediaRecorder;
+    static MediaRecorder mediaRecorder;
     private static long startTimeMillis = -1;
     private static long stopTimeMillis = -1;
     private static boolean isRecording;
@@ -115,7 +115,7 @@ public class AudioRecord {
 			@Override
 			public void run() {
 				Log.i("[AudioRecord]", "play filePath:"+filePath);
-				AudioPlayer.start(filePath);
+				AudioInterface.playVoice(filePath);
 			}
 		});
     	return true;
