@@ -29,6 +29,8 @@ public abstract class AppTestBase {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		controller = Robolectric.buildActivity(AppActivity.class, launch).setup();
 		activity = controller.get();
+		// the start asks for the runtime permissions; later tests look at what they start themselves
+		shadowOf(activity).clearNextStartedActivities();
 	}
 
 	/** Messages logged under tag, after the main looper (the GL thread here) has run. */
