@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,7 +63,7 @@ public class VoiceServer {
 			}
 			String fileName = headers.substring(nameAt + 10, headers.indexOf('"', nameAt + 10));
 			userDir.mkdirs();
-			Files.write(new File(userDir, new File(fileName).getName()).toPath(), java.util.Arrays.copyOfRange(body, headerEnd + 4, dataEnd));
+			Files.write(new File(userDir, new File(fileName).getName()).toPath(), Arrays.copyOfRange(body, headerEnd + 4, dataEnd));
 			answer(exchange, 200, "0".getBytes(StandardCharsets.UTF_8));
 		} else {
 			File file = new File(userDir, new File(String.valueOf(query.get("fileName"))).getName());
