@@ -93,7 +93,7 @@ public class ThirdSdkXiaoMi {
 						TalkDataSdk.talkDataEventCount("ClientPay", "PayXiaoMi", "PayFail");
 						
 						payResult(PayFail, mOrder);
-					}else if(-102 == code){
+					}else if(-12 != code){ //登陆失败
 						UmengSdk.onEventCount("ClientLogin", "LoginXiaoMi", "LoginFail");
 						TalkDataSdk.talkDataEventCount("ClientLogin", "LoginXiaoMi", "LoginFail");
 						
@@ -152,7 +152,7 @@ public class ThirdSdkXiaoMi {
 					TalkDataSdk.talkDataEventCount("ClientPay", "PayXiaoMi", "PayCancel");
 					
 					payResult(PayCancel, order);
-				}else if(-18003 == code) { //支付失败
+				}else { //支付失败
 					UmengSdk.onEventCount("ClientPay", "PayXiaoMi", "PayFail");
 					TalkDataSdk.talkDataEventCount("ClientPay", "PayXiaoMi", "PayFail");
 					
@@ -163,9 +163,11 @@ public class ThirdSdkXiaoMi {
 	}
 
 	private static void loginResult(final int type, final String uid, final String session, final String name){
+		// 昵称转义后再拼入js字符串
+		final String safeName = name == null ? null : name.replace("\\", "\\\\").replace("'", "\\'");
 		mActivity.runOnGLThread(new Runnable() {
 			public void run() {
-				Cocos2dxJavascriptJavaBridge.evalString("require('ThirdSdkXiaoMi').miLoginResult('"+type+"','"+uid+"','"+session+"','"+name+"');");
+				Cocos2dxJavascriptJavaBridge.evalString("require('ThirdSdkXiaoMi').miLoginResult('"+type+"','"+uid+"','"+session+"','"+safeName+"');");
 			}		
 		});
 	}

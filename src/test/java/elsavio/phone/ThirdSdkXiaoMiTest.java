@@ -18,7 +18,7 @@ public class ThirdSdkXiaoMiTest extends AppTestBase {
 	@After
 	public void resetStandIn() {
 		MiCommplatform.setAccount(null);
-		MiCommplatform.setLoginCancelled(false);
+		MiCommplatform.setLoginCode(0);
 		MiCommplatform.setPayCode(-18003);
 	}
 
@@ -33,6 +33,9 @@ public class ThirdSdkXiaoMiTest extends AppTestBase {
 		assertEquals(Arrays.asList("require('ThirdSdkXiaoMi').miLoginResult('0','u1','s1','nick');"), scripts());
 		assertTrue(logs("MobclickAgent").contains("onEvent ClientLogin {LoginXiaoMi=LoginSuccess}"));
 		assertTrue(logs("TalkingDataGA").contains("onEvent ClientLogin {LoginXiaoMi=LoginSuccess}"));
+		MiCommplatform.setAccount(new MiAccountInfo("u1", "s1", "it's \\o/"));
+		ThirdSdkXiaoMi.xmlogin();
+		assertEquals("require('ThirdSdkXiaoMi').miLoginResult('0','u1','s1','it\\'s \\\\o/');", scripts().get(1));
 	}
 
 	@Test
@@ -47,11 +50,13 @@ public class ThirdSdkXiaoMiTest extends AppTestBase {
 	}
 
 	@Test
-	public void loginFailsWithoutAnAccountAndOnCancel() {
+	public void loginFailsWithoutAnAccountOnCancelAndOnOtherCodes() {
 		ThirdSdkXiaoMi.xmlogin();
-		MiCommplatform.setLoginCancelled(true);
+		MiCommplatform.setLoginCode(-12);
 		signIn();
-		assertEquals(Arrays.asList(FAILED_LOGIN, FAILED_LOGIN), scripts());
+		MiCommplatform.setLoginCode(-18006);
+		ThirdSdkXiaoMi.xmlogin();
+		assertEquals(Arrays.asList(FAILED_LOGIN, FAILED_LOGIN, FAILED_LOGIN), scripts());
 		assertTrue(logs("MobclickAgent").containsAll(Arrays.asList("onEvent ClientLogin {LoginXiaoMi=LoginFail}", "onEvent ClientLogin {LoginXiaoMi=LoginCancel}")));
 	}
 
@@ -68,11 +73,14 @@ public class ThirdSdkXiaoMiTest extends AppTestBase {
 	}
 
 	@Test
-	public void payCancelled() {
+	public void payCancelledOrAnsweredWithAnotherCode() {
 		signIn();
 		MiCommplatform.setPayCode(-18004);
 		ThirdSdkXiaoMi.xmpay("o4", "600");
 		assertEquals("require('ThirdSdkXiaoMi').miPayResult('-2','o4');", scripts().get(1));
+		MiCommplatform.setPayCode(-18006);
+		ThirdSdkXiaoMi.xmpay("o5", "600");
+		assertEquals("require('ThirdSdkXiaoMi').miPayResult('-1','o5');", scripts().get(2));
 		assertTrue(logs("MobclickAgent").contains("onEvent ClientPay {PayXiaoMi=PayCancel}"));
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Xiaomi game centre SDK (sign-in and billing services, not rebuilt here).
-// miLogin signs in the account that a run or test gives with setAccount, answers the cancel code
-// after setLoginCancelled(true), and the login-failed code when no account is given.
+// miLogin signs in the account that a run or test gives with setAccount, answers the code that a
+// test sets with setLoginCode (for example the cancel code -12), and the login-failed code when no
+// account is given.
 // miUniPay answers unpaid (the pay-failed code) unless a test's own setPayCode sets the answer.
 package com.xiaomi.gamecenter.sdk;
 
@@ -15,12 +16,11 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 public class MiCommplatform {
 	private static final String TAG = "MiCommplatform";
 	private static final int LOGIN_FAILED = -102;
-	private static final int LOGIN_CANCELLED = -12;
 	private static final int PAY_FAILED = -18003;
 
 	private static final MiCommplatform sInstance = new MiCommplatform();
 	private static MiAccountInfo sAccount;
-	private static boolean sLoginCancelled;
+	private static int sLoginCode;
 	private static int sPayCode = PAY_FAILED;
 
 	public static void setNeedCheckPayment(boolean needCheckPayment) {
@@ -39,8 +39,8 @@ public class MiCommplatform {
 		sAccount = account;
 	}
 
-	public static void setLoginCancelled(boolean cancelled) {
-		sLoginCancelled = cancelled;
+	public static void setLoginCode(int code) {
+		sLoginCode = code;
 	}
 
 	public static void setPayCode(int code) {
@@ -48,8 +48,8 @@ public class MiCommplatform {
 	}
 
 	public void miLogin(Activity activity, OnLoginProcessListener listener) {
-		if (sLoginCancelled) {
-			listener.finishLoginProcess(LOGIN_CANCELLED, null);
+		if (sLoginCode != 0) {
+			listener.finishLoginProcess(sLoginCode, null);
 		} else if (sAccount == null) {
 			listener.finishLoginProcess(LOGIN_FAILED, null);
 		} else {

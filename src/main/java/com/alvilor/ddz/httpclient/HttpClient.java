@@ -129,6 +129,8 @@ public class HttpClient {
                     if (!b1){
                     	Log.i(TAG, "b1 = file.delete() == false");
                         ok = false;
+                        inputStream.close();
+                        conn.disconnect();
                         return;
                     } else {
                     	Log.i(TAG, "b1 = file.delete() == true");
@@ -155,6 +157,8 @@ public class HttpClient {
                 } else {
                 	Log.i(TAG, "b2 = file.createNewFile() == false");
                     ok = false;
+                    inputStream.close();
+                    conn.disconnect();
                 }
             }
             else {

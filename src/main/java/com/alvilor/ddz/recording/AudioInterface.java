@@ -99,6 +99,7 @@ public class AudioInterface{
 			mediaPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mediaPlayer.release();
 			return false;
 		}
 		return true;

@@ -15,15 +15,18 @@ public class AudioRecord {
     static MediaRecorder mediaRecorder;
     private static long startTimeMillis = -1;
     private static long stopTimeMillis = -1;
-    private static boolean isRecording;
+    private static volatile boolean isRecording;
+    private static boolean startRequested;
     protected static ExecutorService cachedThreadPool;
     protected static ExecutorService playThreadPool;
 	
-    public static int startRecord(final String filePath) {
+    public static synchronized int startRecord(final String filePath) {
     	// 确保线程池已创建
     	createThreadPool();
     	// 确保在录音前停止任何录音
     	stopRecord();
+    	startRequested = true;
+    	startTimeMillis = -1;
     	// 发送开始录音请求给线程池
     	cachedThreadPool.execute(new Runnable() {//向线程池提交任务 
     		@Override
@@ -63,11 +66,11 @@ public class AudioRecord {
     }
 
     public static synchronized int stopRecord() {  
-    	// isRecording turns true only inside the start task, so a stop made before that task has
-    	// run returns 0 and queues nothing.
-    	if (!isRecording) {
+    	// A stop after startRecord is queued behind its start task, even before that task has run.
+    	if (!startRequested) {
     		return 0;
 		}
+    	startRequested = false;
     	// 确保线程池已创建
     	createThreadPool();
     	// 发送停止录音请求给线程池
@@ -86,7 +89,8 @@ public class AudioRecord {
     			}
     		}
     	});
-    	// The duration is in whole seconds since the last successful start, so 2500 ms gives 2.
+    	// The duration is in whole seconds since the start, so 2500 ms gives 2, and 0 when the last
+    	// start has not run or failed.
     	stopTimeMillis = System.currentTimeMillis();
     	long diff = 0;
     	if (startTimeMillis > 0&&stopTimeMillis>0) {

@@ -313,12 +313,9 @@ public abstract class Utils
 			return 0;
 		try {
 			WifiManager wifiManager = (WifiManager) AppActivity.instance.getSystemService(Context.WIFI_SERVICE);
-			int rssi = 0;
-			// rssi stays 0 while wifi is not enabled and is still bucketed. The result is in the
-			// range 0..4.
+			// 0 while wifi is not enabled, else the rssi bucketed into the range 0..4.
 			if (wifiManager != null && wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED)
-				rssi = wifiManager.getConnectionInfo().getRssi();
-			return WifiManager.calculateSignalLevel(rssi, 5);
+				return WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 5);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -451,6 +448,8 @@ public abstract class Utils
             	}
             	skipFirstLine = true;
             }
+            br.close();
+            process.destroy();
             return sb.toString();
         } catch (Exception e) {
         	return "";

@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import voiceserver.VoiceServer;
 
@@ -41,6 +42,28 @@ public class AudioInterfaceTest extends AppTestBase {
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		assertEquals(ErrorCode.E_NOSDCARD, AudioInterface.startRecord("rec3.amr"));
+	}
+
+	@Test
+	public void stopBeforeTheQueuedStartHasRunStillStops() throws Exception {
+		final CountDownLatch hold = new CountDownLatch(1);
+		AudioRecord.createThreadPool();
+		AudioRecord.cachedThreadPool.execute(new Runnable() {
+			public void run() {
+				try {
+					hold.await();
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		AudioRecord.startRecord(new File(activity.getFilesDir(), "quick.amr").getPath());
+		AudioRecord.stopRecord();
+		hold.countDown();
+		AudioRecord.cachedThreadPool.submit(new Runnable() {
+			public void run() {
+			}
+		}).get();
+		assertEquals(0, AudioRecord.state());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Looper;
@@ -68,6 +69,8 @@ public class UtilsTest extends AppTestBase {
 		assertEquals(24, Utils.getStatusInt("statusBarHeight"));
 		int wifi = Utils.getStatusInt("WifiSignalLevel");
 		assertTrue(wifi >= 0 && wifi <= 4);
+		((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+		assertEquals(0, Utils.getStatusInt("WifiSignalLevel"));
 
 		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 50).putExtra("status", 2));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -28,6 +28,7 @@ import io.reactivex.functions.Consumer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -60,10 +61,11 @@ public class PhotoActivity extends android.support.v4.app.FragmentActivity
 		super.onCreate(savedInstanceState);
 		
 		// A chooser is already shown or an earlier instance was not finished: report an empty
-		// result and return without taking over me.
+		// result and finish without taking over me.
 		if (bIsShowItem || !bIsFinishPhotoActivity) {
 
             finishCallback();
+            finish();
             return ;
 
         }
@@ -344,8 +346,8 @@ public class PhotoActivity extends android.support.v4.app.FragmentActivity
 		// An exception while opening the stream ends the flow and returns null. A decode that
 		// merely yields null does not call finishCallback.
 		Bitmap bitmap;
-		try {
-			bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+		try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 			finishCallback();

@@ -105,6 +105,16 @@ public class PhotoActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aSecondPhotoScreenWhileTheChooserIsShownEndsBoth() {
+		ThirdAliYunSdk.getHeadImageUrl(SETTINGS);
+		PhotoActivity first = Robolectric.buildActivity(PhotoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		PhotoActivity second = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+		assertTrue(first.isFinishing());
+		assertTrue(second.isFinishing());
+		assertEquals(Arrays.asList(NOTHING), scripts());
+	}
+
+	@Test
 	public void deniedPermissionAnswersNothing() {
 		openChooser(SETTINGS, 0);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("当前应用没有\"访问您设备上的图片的\"权限"));
