@@ -59,8 +59,7 @@ public abstract class Utils
 		{
 			packInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
 			// Returns versionCode, not versionName. Returns "0" if the package lookup fails.
-			String version = String.valueOf(packInfo.versionCode);
-			return version;
+			return String.valueOf(packInfo.versionCode);
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
@@ -168,14 +167,14 @@ public abstract class Utils
 	 */
 	private static String size2DisplayStr(long kByteSize)
 	{
-		long byteSize = kByteSize % 1024;
+		long k = kByteSize % 1024;// kb
 		long m = (kByteSize >> 10) % 1024;// mb
 		long g = ((kByteSize >> 10) >> 10) % 1024;// gb
 		if (g > 0)
 			return String.valueOf(g) + "." + String.valueOf(m) + "G";
 		if (m > 0)
 			return String.valueOf(m) + "M";
-		return String.valueOf(byteSize) + "K";
+		return String.valueOf(k) + "K";
 	}
 
 	private static String getMemLeft()
@@ -308,7 +307,7 @@ public abstract class Utils
 		return -1;
 	}
 
-	private static int getmWifiSignalLevel() {
+	private static int getWifiSignalLevel() {
 		if (AppActivity.instance == null)
 			return 0;
 		try {
@@ -363,12 +362,11 @@ public abstract class Utils
 	private static String getResolution() {
 		if (AppActivity.instance == null)
 			return "";
-		Display display_ = ((WindowManager) AppActivity.instance.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		Display display = ((WindowManager) AppActivity.instance.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
-		display_.getMetrics(metrics);
+		display.getMetrics(metrics);
 		// The result is given as height first, then width.
-		String result = metrics.heightPixels + "x" + metrics.widthPixels;
-		return result;
+		return metrics.heightPixels + "x" + metrics.widthPixels;
 	}
 	
 	private static String getSdcardRoot() {
@@ -386,23 +384,21 @@ public abstract class Utils
 	 * @return
 	 */
 	public static String getCpuName() {
-		String str1 = "/proc/cpuinfo";
-		String str2 = "";
-		String cpuInfo = "";
-		String[] arrayOfString;
+		String path = "/proc/cpuinfo";
+		String line = "";
+		String[] pair;
 		FileReader fr = null;
-		BufferedReader localBufferedReader = null;
+		BufferedReader br = null;
 		try {
-			fr = new FileReader(str1);
-			localBufferedReader = new BufferedReader(fr);
-			while ((str2 = localBufferedReader.readLine()) != null) {
+			fr = new FileReader(path);
+			br = new BufferedReader(fr);
+			while ((line = br.readLine()) != null) {
 				// The limit of 2 keeps a value that itself contains ':' in one piece. Only the
 				// first line whose key contains "Hardware" is used, and "" is returned if none
 				// matches.
-				arrayOfString = str2.split(":\\s+", 2);
-				if (arrayOfString.length > 1 && arrayOfString[0].indexOf("Hardware") != -1) {
-					cpuInfo = arrayOfString[1];
-					return cpuInfo;
+				pair = line.split(":\\s+", 2);
+				if (pair.length > 1 && pair[0].indexOf("Hardware") != -1) {
+					return pair[1];
 				}
 			}
 		} catch (FileNotFoundException e) {
@@ -417,9 +413,9 @@ public abstract class Utils
 					e.printStackTrace();
 				}
 			}
-			if (localBufferedReader != null) {
+			if (br != null) {
 				try {
-					localBufferedReader.close();
+					br.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -438,15 +434,14 @@ public abstract class Utils
             Process process = Runtime.getRuntime().exec("getprop");
             BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
-            // Despite its name, this flag becomes true after the first line, so only the first
-            // line of getprop output is dropped.
-            boolean skipFirstLine = false;
+            // Only the first line of getprop output is dropped.
+            boolean pastFirstLine = false;
             while ((line = br.readLine()) != null) {
-            	if (skipFirstLine){
+            	if (pastFirstLine){
 	                sb.append(line);
 	                sb.append("\n");
             	}
-            	skipFirstLine = true;
+            	pastFirstLine = true;
             }
             br.close();
             process.destroy();
@@ -468,7 +463,7 @@ public abstract class Utils
 		if (sName.equals("MobileSignalLevel"))
 			return getMobileSignalLevel();
 		if (sName.equals("WifiSignalLevel"))
-			return getmWifiSignalLevel();
+			return getWifiSignalLevel();
 		if (sName.equals("BatteryStatus"))
 			return getBatteryStatus();
 		if (sName.equals("BatteryLevel"))
