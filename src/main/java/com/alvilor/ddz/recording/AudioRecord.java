@@ -17,7 +17,7 @@ public class AudioRecord {
     private static long stopTimeMillis = -1;
     private static volatile boolean isRecording;
     private static boolean startRequested;
-    protected static ExecutorService cachedThreadPool;
+    protected static ExecutorService recordThreadPool;
     protected static ExecutorService playThreadPool;
 	
     public static synchronized int startRecord(final String filePath) {
@@ -28,7 +28,7 @@ public class AudioRecord {
     	startRequested = true;
     	startTimeMillis = -1;
     	// 发送开始录音请求给线程池
-    	cachedThreadPool.execute(new Runnable() {//向线程池提交任务 
+    	recordThreadPool.execute(new Runnable() {//向线程池提交任务 
     		@Override
     		public void run() {
     			// 记录音频文件，并开始录音
@@ -74,7 +74,7 @@ public class AudioRecord {
     	// 确保线程池已创建
     	createThreadPool();
     	// 发送停止录音请求给线程池
-    	cachedThreadPool.execute(new Runnable() {
+    	recordThreadPool.execute(new Runnable() {
     		@Override
     		public void run() {
     			if (mediaRecorder != null && isRecording) {
@@ -126,9 +126,9 @@ public class AudioRecord {
 	}
     
     protected static void createThreadPool(){
-    	if(null == cachedThreadPool) {
-    		// A single thread, not a cached pool, keeps start and stop in submission order.
-    		cachedThreadPool = Executors.newSingleThreadExecutor();
+    	if(null == recordThreadPool) {
+    		// A single thread keeps start and stop in submission order.
+    		recordThreadPool = Executors.newSingleThreadExecutor();
     	}
     }
 }

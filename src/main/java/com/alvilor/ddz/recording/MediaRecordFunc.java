@@ -40,7 +40,7 @@ public class MediaRecordFunc {
 	public void release() {
 		AudioRecord.stopRecord();
 		AudioRecord.createThreadPool();
-		AudioRecord.cachedThreadPool.execute(new Runnable() {
+		AudioRecord.recordThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
 				if (AudioRecord.mediaRecorder != null) {
@@ -54,7 +54,7 @@ public class MediaRecordFunc {
 
 	private static void waitForRecorder() {
 		try {
-			AudioRecord.cachedThreadPool.submit(new Runnable() {
+			AudioRecord.recordThreadPool.submit(new Runnable() {
 				@Override
 				public void run() {
 				}

@@ -48,7 +48,7 @@ public class AudioInterfaceTest extends AppTestBase {
 	public void stopBeforeTheQueuedStartHasRunStillStops() throws Exception {
 		final CountDownLatch hold = new CountDownLatch(1);
 		AudioRecord.createThreadPool();
-		AudioRecord.cachedThreadPool.execute(new Runnable() {
+		AudioRecord.recordThreadPool.execute(new Runnable() {
 			public void run() {
 				try {
 					hold.await();
@@ -59,7 +59,7 @@ public class AudioInterfaceTest extends AppTestBase {
 		AudioRecord.startRecord(new File(activity.getFilesDir(), "quick.amr").getPath());
 		AudioRecord.stopRecord();
 		hold.countDown();
-		AudioRecord.cachedThreadPool.submit(new Runnable() {
+		AudioRecord.recordThreadPool.submit(new Runnable() {
 			public void run() {
 			}
 		}).get();
