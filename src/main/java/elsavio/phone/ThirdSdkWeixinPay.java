@@ -57,14 +57,14 @@ public class ThirdSdkWeixinPay {
 		}
 		
 		try {
-			JSONObject date = new JSONObject(extraData);
-			appid = date.getString("appid");
-			partnerId = date.getString("partnerid");
-			prepayId = date.getString("prepayid");
-			packageValue = date.getString("package");
-			nonceStr = date.getString("noncestr");
-			timeStamp = date.getString("timestamp");
-			sign = date.getString("paySign");
+			JSONObject json = new JSONObject(extraData);
+			appid = json.getString("appid");
+			partnerId = json.getString("partnerid");
+			prepayId = json.getString("prepayid");
+			packageValue = json.getString("package");
+			nonceStr = json.getString("noncestr");
+			timeStamp = json.getString("timestamp");
+			sign = json.getString("paySign");
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -107,12 +107,11 @@ public class HttpClient {
     	// The server is asked for the bare file name. The local destination is then replaced by
     	// getAMRFilePath(), so after this call filePath holds the saved location, not the
     	// argument.
-    	String filePathNameSend = filePath;		// for temporary use
-    	filePathNameSend = filePathNameSend.substring(filePathNameSend.lastIndexOf("/") + 1);	//获取完整文件名
+    	String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);	//获取完整文件名
     	filePath = AudioFileFunc.getAMRFilePath();
         InputStream inputStream = null;
         try {
-            URL url = new URL(actionURL + "?userID=" + userID + "&fileName=" + filePathNameSend);
+            URL url = new URL(actionURL + "?userID=" + userID + "&fileName=" + fileName);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setDoInput(true);

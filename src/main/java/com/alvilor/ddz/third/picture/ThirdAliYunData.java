@@ -154,7 +154,7 @@ public class ThirdAliYunData {
 	}
 	
 	
-	private void setsPFileHeight(String key)
+	private void setPFileHeight(String key)
 	{
 		if(key.length() > 0 && key != null)
 		{
@@ -247,7 +247,7 @@ public class ThirdAliYunData {
 						setPFileWidth(data[i]);
 						break;
 					case 8:
-						setsPFileHeight(data[i]);
+						setPFileHeight(data[i]);
 						break;
 					case 9:
 						setCompressQuality(data[i]);

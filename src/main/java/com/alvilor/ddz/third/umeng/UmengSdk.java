@@ -164,11 +164,11 @@ public class UmengSdk {
     }
 
 //    cash是充值游戏币数量
-//    onXiaomi是道具名字
+//    item是道具名字
 //    amount是道具数量
 //    price是道具价格
-    public static void pay(String cash, String onXiaomi, String amount, String price) {
-        UMGameAgent.pay(Integer.parseInt(cash), onXiaomi, Integer.parseInt(amount), Integer.parseInt(price), 21);
+    public static void pay(String cash, String item, String amount, String price) {
+        UMGameAgent.pay(Integer.parseInt(cash), item, Integer.parseInt(amount), Integer.parseInt(price), 21);
     }
 
 //    currencyAmount是使用人民币购买游戏币的数量
