@@ -74,7 +74,6 @@ public class PhoneStatus {
             @Override
             public void onReceive(Context context, Intent intent)
             {
-                StringBuilder sb   = new StringBuilder();
                 int rawlevel       = intent.getIntExtra("level", -1);
                 // 获得电池总的电量
                 int scale          = intent.getIntExtra("scale", -1);

@@ -470,7 +470,7 @@ public class PhotoActivity extends android.support.v4.app.FragmentActivity
 
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        if (type == 1){
+        if (type == TYPE_TAKE_PHOTO){
             return Uri.fromFile(new File(mediaStorageDir.getPath() + File.separator + "IMG_"+ timeStamp + ".jpg"));
         }
 
@@ -490,7 +490,7 @@ public class PhotoActivity extends android.support.v4.app.FragmentActivity
 
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        if (type == 1){
+        if (type == TYPE_TAKE_PHOTO){
             File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_"+ timeStamp + ".jpg");
             // The authority must match a FileProvider declared for this package, or getUriForFile
             // throws.

@@ -69,7 +69,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			case BaseResp.ErrCode.ERR_COMM:
 				break;
 			case BaseResp.ErrCode.ERR_OK:
-				ThirdSdkResult.usercode = ((SendAuth.Resp) new SendAuth.Resp(getIntent().getExtras())).code;// 這個code可以和伺服器驗證出合法性
+				ThirdSdkResult.usercode = new SendAuth.Resp(getIntent().getExtras()).code;// 這個code可以和伺服器驗證出合法性
 				break;
 			default:
 				break;
